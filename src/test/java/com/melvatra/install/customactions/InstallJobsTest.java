@@ -1,6 +1,7 @@
 package com.melvatra.install.customactions;
 
 import static com.melvatra.install.customactions.Installer.awaitText;
+import static com.melvatra.install.customactions.Installer.read;
 import static com.melvatra.install.customactions.Installer.run;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -96,7 +97,6 @@ public class InstallJobsTest {
 		File eclipseArgs = eclipse(dir);
 		assertTrue(run("install", dir, RegisterDllAction.class));
 		assertEquals("-initialize -clean\n", awaitText(eclipseArgs, "\n"));
-		File log = new File(System.getenv("REGSVR32_LOG"));
-		assertFalse(log.exists() && new String(Files.readAllBytes(log.toPath()), "UTF-8").contains(dll.getPath()));
+		assertFalse(read(new File(System.getenv("REGSVR32_LOG"))).contains(dll.getPath()));
 	}
 }

@@ -27,9 +27,14 @@ final class Installer {
 		String content = "";
 		for (int i = 0; i < 200 && !content.contains(text); i++) {
 			Thread.sleep(50);
-			content = file.exists() ? new String(Files.readAllBytes(file.toPath()), "UTF-8") : "";
+			content = read(file);
 		}
 		assertTrue(file + " holds " + text, content.contains(text));
 		return content;
+	}
+
+	/** The file's text, empty when it does not exist. */
+	static String read(File file) throws Exception {
+		return file.exists() ? new String(Files.readAllBytes(file.toPath()), "UTF-8") : "";
 	}
 }
