@@ -15,8 +15,11 @@ public class ProcessRunningChecker {
             try {
                 Process proc = rt.exec("tasklist /FI \"IMAGENAME eq "+processName + "\"");
                 int processReturnValue = proc.waitFor();
+                proc.getOutputStream().close();
+                proc.getErrorStream().close();
                 if (processReturnValue != 0){
                     //couln't execute it
+                    proc.getInputStream().close();
                     return true;
                 }
                 InputStream is = proc.getInputStream();
@@ -24,6 +27,7 @@ public class ProcessRunningChecker {
                 // the very first byte.
                 byte[] byteArr = new byte[10];
                 is.read(byteArr);
+                is.close();
                 String isStr = new String(byteArr); 
                 // tasklist prints a table header only when a matching process exists
                 if (isStr.indexOf("Image") > 0){

@@ -49,8 +49,17 @@ public class VersionChecker {
 		int newLength = newVersionST.countTokens();
 
 		while (currVersionST.hasMoreTokens() && newVersionST.hasMoreTokens()){
-			int tempNew = new Integer(newVersionST.nextToken()).intValue();
-			int tempCur = new Integer(currVersionST.nextToken()).intValue();
+			String newToken = newVersionST.nextToken();
+			String curToken = currVersionST.nextToken();
+			int tempNew, tempCur;
+			try {
+				tempNew = new Integer(newToken).intValue();
+				tempCur = new Integer(curToken).intValue();
+			} catch (NumberFormatException e) {
+				//a non-numeric part, such as a build qualifier, is compared as text
+				tempNew = newToken.compareTo(curToken);
+				tempCur = 0;
+			}
             if (tempNew > tempCur){
                 return 0; 
             }

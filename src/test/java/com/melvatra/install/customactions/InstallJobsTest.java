@@ -46,6 +46,10 @@ public class InstallJobsTest {
 		dialogs.answer("No");
 		assertFalse(run("install", installed("com.example.studio_6.0.0"), PreviousVersionFinder.class));
 		assertTrue(dialogs.shown.get(1).startsWith("A newer version of Example Studio exists"));
+
+		assertTrue(run("install", installed("com.example.studio_5.0.1.v20200101"), "BRAND_VERSION=5.0.1.v20210101",
+				PreviousVersionFinder.class));
+		assertEquals(2, dialogs.shown.size());
 	}
 
 	@Test
