@@ -9,6 +9,8 @@ import com.install4j.api.Util;
 
 import java.io.File;
 
+import javax.swing.JOptionPane;
+
 /**
  * Startup handler that asks the user whether to abort while the studio or XmlUtils process is
  * running.
@@ -35,7 +37,7 @@ public class CustomStartupHandler extends StartupHandler {
 
 			// Response 0 maps to "Abort" and stops the installer. Any other response continues.
 			int response = Util.showOptionDialog(new StringBuffer().append(
-					title).append(ls).append(action).toString(), optionArr, 1);
+					title).append(ls).append(action).toString(), optionArr, JOptionPane.INFORMATION_MESSAGE);
 			if (response == 0) //abort
 			{
 				return false;
@@ -63,7 +65,7 @@ public class CustomStartupHandler extends StartupHandler {
 					String [] optionArr = {"Abort", "Continue"};
 
 					int response = Util.showOptionDialog(new StringBuffer().append(
-							title).append(ls).append(action).toString(), optionArr, 1);
+							title).append(ls).append(action).toString(), optionArr, JOptionPane.INFORMATION_MESSAGE);
 					if (response == 0) //abort
 					{
 						return false;

@@ -38,7 +38,7 @@ public class CustomUninstall extends UninstallAction {
 
 			boolean result = checkIfDirtyAndDelete(installationDir, brand);
 			if (!result){//user requested cancel uninstall
-				Util.showMessage("The user has requested the uninstallation to finish.", 2);
+				Util.showMessage("The user has requested the uninstallation to finish.", JOptionPane.WARNING_MESSAGE);
 			}
 			return result;
 		}

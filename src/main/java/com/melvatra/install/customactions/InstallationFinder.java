@@ -7,6 +7,8 @@ import com.install4j.api.Util;
 
 import java.io.File;
 
+import javax.swing.JOptionPane;
+
 /**
  * Validates the directory chosen in the wizard. Returning false rejects that directory.
  */
@@ -46,7 +48,7 @@ public class InstallationFinder extends DirectoryValidator {
 			(brand).append(" exists,").append(ls).append(
 			" it is recommended to either uninstall first,").append(ls).append
 			(" or to install to a different directory.").toString();
-			Util.showMessage(msgStr1, 2);
+			Util.showMessage(msgStr1, JOptionPane.WARNING_MESSAGE);
 			return false;
 		}
 
@@ -56,7 +58,7 @@ public class InstallationFinder extends DirectoryValidator {
 			int response2 = Util.showOptionDialog(new StringBuffer().append
 					("A newer version of ").append(brand).append(" exists,").append(ls).append
 					(" do you want to continue with the current installation location or ").append
-					(ls).append("choose a different directory").toString(), optionArr2, 1);
+					(ls).append("choose a different directory").toString(), optionArr2, JOptionPane.INFORMATION_MESSAGE);
 
 			// Option 0, "Continue", accepts the directory. Any other answer rejects it.
 			if (response2 == 0) //continue
@@ -76,7 +78,7 @@ public class InstallationFinder extends DirectoryValidator {
 
 
 			String[] optionArr3 = {"Continue", "Change Installation Dir"};
-			int response3 = Util.showOptionDialog(msgStr3, optionArr3, 1);
+			int response3 = Util.showOptionDialog(msgStr3, optionArr3, JOptionPane.INFORMATION_MESSAGE);
 
 			if (response3 ==0) //continue
 			{

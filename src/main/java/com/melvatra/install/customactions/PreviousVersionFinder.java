@@ -7,6 +7,8 @@ import com.install4j.api.Util;
 
 import java.io.File;
 
+import javax.swing.JOptionPane;
+
 /**
  * Checks the default installation directory against BRAND_VERSION when the installer starts.
  */
@@ -33,7 +35,7 @@ public class PreviousVersionFinder extends StartupHandler {
 			String ls = System.getProperty("line.separator", "\n");
 			String msgStr = new StringBuffer().append("A previous version of ").append
 			(brand).append(" exists,").append(ls).append(" it is recommended to either uninstall first,").append(ls).append(" or to install to a different directory.").toString();
-			Util.showMessage(msgStr, 2);
+			Util.showMessage(msgStr, JOptionPane.WARNING_MESSAGE);
 			return true;
 		}
 
@@ -43,7 +45,7 @@ public class PreviousVersionFinder extends StartupHandler {
 
 			// Only "Yes" (index 0) continues. "No" or any other response aborts the installer.
 			int response = Util.showOptionDialog(new StringBuffer().append(
-					"A newer version of ").append(brand).append(" exists, do you want to continue with the installation?").toString(), optionArr, 1);
+					"A newer version of ").append(brand).append(" exists, do you want to continue with the installation?").toString(), optionArr, JOptionPane.INFORMATION_MESSAGE);
 			if (response == 0) //continue
 			{
 				return true;
